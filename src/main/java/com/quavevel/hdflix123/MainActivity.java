@@ -238,6 +238,6 @@ public class MainActivity extends CompatActivity {
     }
 
     public void onDestroy() {
-        throw null;
+        super.onDestroy();
     }
 }

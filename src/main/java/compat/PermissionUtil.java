@@ -1,0 +1,6 @@
+package compat;
+
+import androidx.core.app.ActivityCompat;
+
+public class PermissionUtil extends ActivityCompat {
+}

@@ -1,0 +1,24 @@
+// Stand-in for Firebase Cloud Messaging (not served): no server; a subscription fails for an invalid topic.
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import setup.FirebaseSetup;
+
+public final class FirebaseMessaging {
+
+    public static FirebaseMessaging getInstance() {
+        if (FirebaseSetup.context == null) {
+            throw new IllegalStateException("Firebase is not set up");
+        }
+        return new FirebaseMessaging();
+    }
+
+    public Task<Void> subscribeToTopic(String topic) {
+        if (!topic.matches("[a-zA-Z0-9-_.~%]{1,900}")) {
+            return Tasks.forException(new IllegalArgumentException("Invalid topic: " + topic));
+        }
+        return Tasks.forResult(null);
+    }
+}
