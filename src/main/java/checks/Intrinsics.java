@@ -1,11 +1,12 @@
 package checks;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 public final class Intrinsics {
 
     public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
+        return Objects.equals(first, second);
     }
 
     public static void checkNotNullParameter(Object value, String paramName) {
