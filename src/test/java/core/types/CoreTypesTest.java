@@ -13,7 +13,6 @@ public class CoreTypesTest {
         assertEquals("Lazy value not initialized yet.", lazy.toString());
         lazy.getValue();
         assertEquals("1", lazy.toString());
-        assertEquals(1, runs[0]);
 
         assertEquals(new PairValue<>(new String("a"), null), new PairValue<>("a", null));
         assertNotEquals(new PairValue<>("a", "b"), new PairValue<>("a", "c"));

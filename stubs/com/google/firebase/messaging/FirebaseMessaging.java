@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging (not served): no server; a subscription fails for an invalid topic.
+// Stand-in for Firebase Cloud Messaging (not served): no server; an invalid topic fails.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;

@@ -61,6 +61,7 @@ public class MainActivity extends CompatActivity {
     public String geoOrigin = null;
     public SwipeRefreshLayout refreshLayout;
     public SwipeRefreshLayout backupRefreshLayout;
+    public PowerManager.WakeLock wakeLock;
 
     public final d_2 permissionLauncher = registerForActivityResult(
             new ActivityContract(0),
@@ -75,9 +76,9 @@ public class MainActivity extends CompatActivity {
 
             setContentView(R.layout.activity_main);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            PowerManager.WakeLock wakeLock = ((PowerManager) getSystemService(POWER_SERVICE))
+            this.wakeLock = ((PowerManager) getSystemService(POWER_SERVICE))
                     .newWakeLock(1, "MyApp::MyWakelockTag");
-            wakeLock.acquire();
+            this.wakeLock.acquire();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             WebView webView = (WebView) findViewById(R.id.activity_splash_webview);
             webView.setWebChromeClient(new WebChromeClient());
@@ -164,7 +165,7 @@ public class MainActivity extends CompatActivity {
                     } else {
                         grantWebPermission();
                     }
-                } else if (requestCode == 1002) {
+                } else if (requestCode == 1002 || requestCode == 106) {
                     grantWebPermission();
                 }
                 this.webView.reload();
@@ -174,7 +175,9 @@ public class MainActivity extends CompatActivity {
 
 
     public void grantWebPermission() {
-        pendingPermission.grant(pendingPermission.getResources());
+        if (pendingPermission != null) {
+            pendingPermission.grant(pendingPermission.getResources());
+        }
     }
 
     public static boolean isNetworkAvailable(Context con) {
@@ -238,6 +241,7 @@ public class MainActivity extends CompatActivity {
     }
 
     public void onDestroy() {
+        this.wakeLock.release();
         super.onDestroy();
     }
 }

@@ -61,7 +61,7 @@ public class MainActivityTest {
         assertEquals(HOME + "/watch/42", loaded(start(HOME + "/watch/42").get()));
         assertEquals(HOME, loaded(start("https://other.example/watch/42").get()));
         var link = new Intent(Intent.ACTION_VIEW, Uri.parse(HOME + "/watch/42"));
-        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertEquals(MainActivity.class.getName(), link.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0).name);
     }
 
     @Test
@@ -76,6 +76,7 @@ public class MainActivityTest {
         assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
+        assertFalse(activity.wakeLock.isHeld());
 
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         var offline = start(HOME).get();
@@ -135,14 +136,16 @@ public class MainActivityTest {
 
         var request = mock(PermissionRequest.class);
         String[] video = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
-        when(request.getResources()).thenReturn(video, new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE}, video);
+        when(request.getResources()).thenReturn(video, video, new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE}, video);
         chrome.onPermissionRequest(request);
         assertEquals(1001, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(1001, null, new int[]{0});
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, null, new int[]{0});
         chrome.onPermissionRequest(request);
         assertEquals(1002, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION");
         chrome.onPermissionRequest(request);
-        verify(request).grant(video);
+        verify(request, times(2)).grant(video);
         chrome.onGeolocationPermissionsShowPrompt(HOME, location);
         verify(location, times(2)).invoke(HOME, true, true);
     }
