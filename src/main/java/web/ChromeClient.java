@@ -9,9 +9,9 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.quavevel.hdflix123.MainActivity;
+import androidx.core.app.ActivityCompat;
 
-import compat.PermissionUtil;
+import com.quavevel.hdflix123.MainActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,10 +45,10 @@ public final class ChromeClient extends WebChromeClient {
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         this.activity.geoOrigin = origin;
         this.activity.geoCallback = callback;
-        if (PermissionUtil.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ActivityCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             callback.invoke(origin, true, true);
         } else {
-            PermissionUtil.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 100);
+            ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 100);
         }
     }
 
@@ -57,11 +57,11 @@ public final class ChromeClient extends WebChromeClient {
         this.activity.pendingPermission = request;
         List<String> resources = Arrays.asList(request.getResources());
         if (resources.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
-                && PermissionUtil.checkSelfPermission(this.activity, "android.permission.CAMERA") != 0) {
-            PermissionUtil.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 1001);
+                && ActivityCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != 0) {
+            ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 1001);
         } else if (resources.contains(PermissionRequest.RESOURCE_AUDIO_CAPTURE)
-                && PermissionUtil.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") != 0) {
-            PermissionUtil.requestPermissions(this.activity, new String[]{"android.permission.RECORD_AUDIO"}, 1002);
+                && ActivityCompat.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") != 0) {
+            ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.RECORD_AUDIO"}, 1002);
         } else {
             this.activity.grantWebPermission();
         }

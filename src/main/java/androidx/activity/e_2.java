@@ -14,7 +14,7 @@ public final class e_2 implements Runnable {
     @Override
     public void run() {
         if (Build.VERSION.SDK_INT >= 33) {
-            this.activity.permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+            this.activity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
         }
     }
 }

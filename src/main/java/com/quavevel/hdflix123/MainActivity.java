@@ -28,19 +28,16 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.activity.result.d_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import base.CompatActivity;
 
 import callbacks.ResultCallback;
 
 import com.google.android.gms.internal.measurement.l1_2;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import compat.PermissionUtil;
-
-import contracts.ActivityContract;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +46,7 @@ import java.util.Date;
 
 import setup.FirebaseSetup;
 
-public class MainActivity extends CompatActivity {
+public class MainActivity extends ComponentActivity {
     public static boolean nightMode;
     public String cameraImagePath;
     public ValueCallback<Uri[]> filePathCallback;
@@ -63,8 +60,8 @@ public class MainActivity extends CompatActivity {
     public SwipeRefreshLayout backupRefreshLayout;
     public PowerManager.WakeLock wakeLock;
 
-    public final d_2 permissionLauncher = registerForActivityResult(
-            new ActivityContract(0),
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
             new ResultCallback(20)
     );
 
@@ -159,9 +156,9 @@ public class MainActivity extends CompatActivity {
                         callback.invoke(this.geoOrigin, true, true);
                     }
                 } else if (requestCode == 1001) {
-                    boolean hasMic = PermissionUtil.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0;
+                    boolean hasMic = ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0;
                     if (!hasMic) {
-                        PermissionUtil.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 106);
+                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 106);
                     } else {
                         grantWebPermission();
                     }

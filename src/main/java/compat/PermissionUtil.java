@@ -1,6 +1,0 @@
-package compat;
-
-import androidx.core.app.ActivityCompat;
-
-public class PermissionUtil extends ActivityCompat {
-}
