@@ -233,7 +233,7 @@ public class MainActivity extends ComponentActivity {
         if (this.prefs.getBoolean("firstrun", true)) {
             FirebaseSetup.initialize(this);
             FirebaseMessaging.getInstance().subscribeToTopic("Android-Users").addOnCompleteListener(new RefreshListener(this));
-            new Thread(new androidx.activity.e_2(11, this)).start();
+            new Thread(new NotificationPermissionRequest(11, this)).start();
         }
     }
 
