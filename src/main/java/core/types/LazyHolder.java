@@ -1,19 +1,19 @@
 package core.types;
 
-import androidx.lifecycle.g0_2;
-
 import checks.Intrinsics;
 
 import java.io.Serializable;
+
+import kotlin.jvm.functions.Function0;
 
 import markers.Sentinel;
 
 public final class LazyHolder<T> implements Serializable {
     public volatile Object _value;
-    public g0_2 initializer;
+    public Function0 initializer;
     public final Object lock;
 
-    public LazyHolder(g0_2 initializer) {
+    public LazyHolder(Function0 initializer) {
         this.initializer = initializer;
         this._value = Sentinel.UNINITIALIZED;
         this.lock = this;
@@ -30,13 +30,13 @@ public final class LazyHolder<T> implements Serializable {
         synchronized (this.lock) {
             result = (T) this._value;
             if (result == uninitialized) {
-                g0_2 init = this.initializer;
+                Function0 init = this.initializer;
                 if (init == null) {
                     NullPointerException e = new NullPointerException();
                     Intrinsics.sanitizeStackTrace(e);
                     throw e;
                 }
-                T value = (T) init.a();
+                T value = (T) init.invoke();
                 this._value = value;
                 this.initializer = null;
                 result = value;

@@ -1,5 +1,0 @@
-package androidx.lifecycle;
-
-public interface g0_2 {
-    Object a();
-}
