@@ -36,7 +36,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import callbacks.ResultCallback;
 
-import com.google.android.gms.internal.measurement.l1_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.File;
@@ -135,7 +134,7 @@ public class MainActivity extends ComponentActivity {
 
     // Creates a temporary JPEG in the public pictures folder for camera capture.
     public static File createImageFile(MainActivity activity) throws IOException {
-        return File.createTempFile(l1_2.c("JPEG_", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), "_"),
+        return File.createTempFile("JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_",
                 ".jpg", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
     }
 
