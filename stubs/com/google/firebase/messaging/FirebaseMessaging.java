@@ -3,13 +3,12 @@ package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import setup.FirebaseSetup;
+import com.google.firebase.FirebaseApp;
 
 public final class FirebaseMessaging {
 
     public static FirebaseMessaging getInstance() {
-        if (FirebaseSetup.context == null) {
+        if (FirebaseApp.context == null) {
             throw new IllegalStateException("Firebase is not set up");
         }
         return new FirebaseMessaging();

@@ -36,14 +36,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import callbacks.ResultCallback;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import setup.FirebaseSetup;
 
 public class MainActivity extends ComponentActivity {
     public static boolean nightMode;
@@ -230,7 +229,7 @@ public class MainActivity extends ComponentActivity {
     public void onResume() {
         super.onResume();
         if (this.prefs.getBoolean("firstrun", true)) {
-            FirebaseSetup.initialize(this);
+            FirebaseApp.initializeApp(this);
             FirebaseMessaging.getInstance().subscribeToTopic("Android-Users").addOnCompleteListener(new RefreshListener(this));
             new Thread(new NotificationPermissionRequest(11, this)).start();
         }
