@@ -1,6 +1,7 @@
 package web;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.GeolocationPermissions;
@@ -45,7 +46,7 @@ public final class ChromeClient extends WebChromeClient {
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         this.activity.geoOrigin = origin;
         this.activity.geoCallback = callback;
-        if (ActivityCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ActivityCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             callback.invoke(origin, true, true);
         } else {
             ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 100);
@@ -57,10 +58,10 @@ public final class ChromeClient extends WebChromeClient {
         this.activity.pendingPermission = request;
         List<String> resources = Arrays.asList(request.getResources());
         if (resources.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
-                && ActivityCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != 0) {
+                && ActivityCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 1001);
         } else if (resources.contains(PermissionRequest.RESOURCE_AUDIO_CAPTURE)
-                && ActivityCompat.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") != 0) {
+                && ActivityCompat.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.RECORD_AUDIO"}, 1002);
         } else {
             this.activity.grantWebPermission();

@@ -11,7 +11,7 @@ public final class RuntimeVersion implements Comparable<RuntimeVersion> {
 
     public RuntimeVersion() {
         if (!(1 <= new IntSpan(0, 255).end && 7 <= new IntSpan(0, 255).end && 10 <= new IntSpan(0, 255).end)) {
-            throw new IllegalArgumentException("Version components are out of range: 1.7.10".toString());
+            throw new IllegalArgumentException("Version components are out of range: 1.7.10");
         }
         this.code = 67338;
     }

@@ -72,20 +72,20 @@ public class MainActivity extends ComponentActivity {
             setContentView(R.layout.activity_main);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             this.wakeLock = ((PowerManager) getSystemService(POWER_SERVICE))
-                    .newWakeLock(1, "MyApp::MyWakelockTag");
+                    .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
             this.wakeLock.acquire();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-            WebView webView = (WebView) findViewById(R.id.activity_splash_webview);
+            WebView webView = findViewById(R.id.activity_splash_webview);
             webView.setWebChromeClient(new WebChromeClient());
             webView.setWebViewClient(new WebViewClient());
             WebSettings setting = webView.getSettings();
             setting.setJavaScriptEnabled(true);
             webView.loadUrl("file:///android_asset/htmlapp/helpers/loading.html");
-            this.prefs = getSharedPreferences("com.quavevel.hdflix123", 0);
-            this.webView = (WebView) findViewById(R.id.activity_main_webview);
+            this.prefs = getSharedPreferences("com.quavevel.hdflix123", MODE_PRIVATE);
+            this.webView = findViewById(R.id.activity_main_webview);
             this.webView.setWebChromeClient(new ChromeClient(this));
-            this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-            this.backupRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+            this.refreshLayout = findViewById(R.id.swipeRefreshLayout);
+            this.backupRefreshLayout = findViewById(R.id.swipeRefreshLayout);
             this.webView.getSettings().setDomStorageEnabled(true);
             this.webView.setDownloadListener(new DownloadHandler(this));
             this.webView.setWebViewClient(new PageClient(1, this));
@@ -154,7 +154,7 @@ public class MainActivity extends ComponentActivity {
                         callback.invoke(this.geoOrigin, true, true);
                     }
                 } else if (requestCode == 1001) {
-                    boolean hasMic = ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0;
+                    boolean hasMic = ActivityCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
                     if (!hasMic) {
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 106);
                     } else {
@@ -186,7 +186,7 @@ public class MainActivity extends ComponentActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1 && this.filePathCallback != null) {
             Uri[] results = null;
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (intent == null) {
                     String str = this.cameraImagePath;
                     if (str != null) {
@@ -207,10 +207,10 @@ public class MainActivity extends ComponentActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.onKeyDown(keyCode, event);
         }
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         if (this.offlineMode) {

@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -36,7 +39,7 @@ public class MainActivityTest {
     static final String HOME = "https://video-portal.example";
 
     static ActivityController<MainActivity> start(String link) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.quavevel.hdflix123", 0).edit().putBoolean("firstrun", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.quavevel.hdflix123", Context.MODE_PRIVATE).edit().putBoolean("firstrun", false).commit();
         return Robolectric.buildActivity(MainActivity.class, link == null ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
     }
 
@@ -115,7 +118,7 @@ public class MainActivityTest {
             var chooser = shadowOf(activity).getNextStartedActivityForResult();
             Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
             assertEquals(activity.cameraImagePath, "file:" + ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-            shadowOf(activity).receiveResult(chooser.intent, i == 1 ? 0 : -1, results[i]);
+            shadowOf(activity).receiveResult(chooser.intent, i == 1 ? Activity.RESULT_CANCELED : Activity.RESULT_OK, results[i]);
         }
         verify(page).onReceiveValue(new Uri[]{Uri.parse("content://media/1")});
         verify(page).onReceiveValue(new Uri[]{Uri.parse(activity.cameraImagePath)});
@@ -129,9 +132,9 @@ public class MainActivityTest {
         var location = mock(GeolocationPermissions.Callback.class);
         chrome.onGeolocationPermissionsShowPrompt(HOME, location);
         assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
-        activity.onRequestPermissionsResult(100, null, new int[]{-1});
+        activity.onRequestPermissionsResult(100, null, new int[]{PackageManager.PERMISSION_DENIED});
         verifyNoInteractions(location);
-        activity.onRequestPermissionsResult(100, null, new int[]{0});
+        activity.onRequestPermissionsResult(100, null, new int[]{PackageManager.PERMISSION_GRANTED});
         verify(location).invoke(HOME, true, true);
 
         var request = mock(PermissionRequest.class);
@@ -139,8 +142,8 @@ public class MainActivityTest {
         when(request.getResources()).thenReturn(video, video, new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE}, video);
         chrome.onPermissionRequest(request);
         assertEquals(1001, shadowOf(activity).getLastRequestedPermission().requestCode);
-        activity.onRequestPermissionsResult(1001, null, new int[]{0});
-        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, null, new int[]{0});
+        activity.onRequestPermissionsResult(1001, null, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, null, new int[]{PackageManager.PERMISSION_GRANTED});
         chrome.onPermissionRequest(request);
         assertEquals(1002, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION");
